@@ -1,0 +1,18 @@
+package com.eltalia.csa;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class FlashActivity extends Activity {
+
+	public FlashActivity() {
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.flash_screen);
+		FlashHandler mFlashHandler = new FlashHandler(this);
+		// FlashHandler receives message 1 after a 3000 ms (3 s) delay.
+		mFlashHandler.sendEmptyMessageDelayed(1, 3000L);
+	}
+}

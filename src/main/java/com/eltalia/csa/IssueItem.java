@@ -1,0 +1,21 @@
+package com.eltalia.csa;
+
+/**
+ * Strings start empty and counts start at zero, so an item that was never filled in still renders.
+ */
+public final class IssueItem {
+    public String createdBy;
+    public long commentCount;
+    public int id;
+    public String status;
+    public String title;
+    public long viewedCount;
+
+    public IssueItem() {
+        this.status = "";
+        this.title = "";
+        this.createdBy = "";
+        this.commentCount = 0;
+        this.viewedCount = 0;
+    }
+}

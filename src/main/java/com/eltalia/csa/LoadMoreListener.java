@@ -1,0 +1,22 @@
+package com.eltalia.csa;
+
+import android.view.View;
+
+import com.eltalia.csa.api.IssueCountRequest;
+
+final class LoadMoreListener implements View.OnClickListener {
+    final IssueListFragment fragment;
+
+    LoadMoreListener(IssueListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Always loads the next page of the open list, whichever list's footer was tapped.
+     */
+    public final void onClick(View v) {
+        String star = IssueCountRequest.STATUS_FOLLOW_UP;
+        LoadIssuesTask task = new LoadIssuesTask(this.fragment);
+        task.execute(new String[]{star});
+    }
+}
