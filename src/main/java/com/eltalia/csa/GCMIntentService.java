@@ -6,23 +6,22 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.ae;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.google.android.gcm.a;
+import com.google.android.gcm.GCMBaseIntentService;
 
 /**
  * Each callback logs under the "GCMIntentService" tag and passes a text to MessageBroadcaster.
  */
-public class GCMIntentService extends a {
+public class GCMIntentService extends GCMBaseIntentService {
 
 	public GCMIntentService() {
 		super("YOUR_GCM_SENDER_ID");
 	}
 
 	@Override
-	protected final void a(Context context, String registrationId) {
+	protected final void onRegistered(Context context, String registrationId) {
 		Log.i("GCMIntentService", (new StringBuilder("Device registered: regId = "))
 				.append(registrationId).toString());
 		MessageBroadcaster.sendMessage(context,
@@ -30,13 +29,13 @@ public class GCMIntentService extends a {
 	}
 
 	@Override
-	protected final void a(Context context) {
+	protected final void onUnregistered(Context context) {
 		Log.i("GCMIntentService", "Device unregistered");
 		MessageBroadcaster.sendMessage(context, getString(R.string.gcm_unregistered));
 	}
 
 	@Override
-	protected final void a(Context context, int total) {
+	protected final void onDeletedMessages(Context context, int total) {
 		Log.i("GCMIntentService", "Received deleted messages notification");
 		String message = getString(R.string.gcm_deleted, new Object[] { Integer
 				.valueOf(total) });
@@ -48,7 +47,7 @@ public class GCMIntentService extends a {
 	 * non-null here or this throws.
 	 */
 	@Override
-	protected final void a(Context context, Intent intent) {
+	protected final void onMessage(Context context, Intent intent) {
 		Log.i("GCMIntentService", (new StringBuilder(
 				"Received message. Extras: ")).append(intent.getExtras())
 				.toString());
@@ -56,15 +55,15 @@ public class GCMIntentService extends a {
 
 		MessageBroadcaster.sendMessage(context, msg);
 
-		af mBuilder = new af(this);
-		mBuilder.r.icon = R.drawable.ic_launcher;
-		mBuilder.c = msg;
-		mBuilder.g = BitmapFactory.decodeResource(this.getResources(),
-				R.drawable.ic_launcher);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+		mBuilder.setSmallIcon(R.drawable.ic_launcher);
+		mBuilder.setContentText(msg);
+		mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
+				R.drawable.ic_launcher));
 
-		ae bigtext = new ae();
-		bigtext.a = msg;
-		mBuilder.a(bigtext);
+		NotificationCompat.BigTextStyle bigtext = new NotificationCompat.BigTextStyle();
+		bigtext.bigText(msg);
+		mBuilder.setStyle(bigtext);
 
 		Intent resultIntent = new Intent(this, MenuActivity.class);
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -72,23 +71,23 @@ public class GCMIntentService extends a {
 		// on each message.
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 2,
 				resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		mBuilder.d = resultPendingIntent;
-		mBuilder.r.tickerText = msg;
+		mBuilder.setContentIntent(resultPendingIntent);
+		mBuilder.setTicker(msg);
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// FLAG_AUTO_CANCEL dismisses the notification when the user taps it.
-		mBuilder.r.flags |= Notification.FLAG_AUTO_CANCEL;
+		mBuilder.setAutoCancel(true);
 
 		long when = System.currentTimeMillis();
-		mBuilder.r.when = when;
+		mBuilder.setWhen(when);
 
 		// The notification id is always 0, so each new message replaces the previous notification
 		// rather than adding another.
-		notificationManager.notify(0, android.support.v4.app.ab.a().a(mBuilder));
+		notificationManager.notify(0, mBuilder.build());
 	}
 
 	@Override
-	public final void b(Context context, String errorId) {
+	public final void onError(Context context, String errorId) {
 		Log.i("GCMIntentService", (new StringBuilder("Received error: "))
 				.append(errorId).toString());
 		String message = getString(R.string.gcm_error, new Object[] { errorId });
@@ -96,7 +95,7 @@ public class GCMIntentService extends a {
 	}
 
 	@Override
-	protected final boolean c(Context context, String errorId) {
+	protected final boolean onRecoverableError(Context context, String errorId) {
 		Log.i("GCMIntentService", (new StringBuilder(
 				"Received recoverable error: ")).append(errorId).toString());
 		String message = getString(R.string.gcm_recoverable_error,
@@ -104,7 +103,7 @@ public class GCMIntentService extends a {
 		MessageBroadcaster.sendMessage(context, message);
 		// The return value comes from the superclass. This override only adds logging and a
 		// broadcast.
-		return super.c(context, errorId);
+		return super.onRecoverableError(context, errorId);
 	}
 
 }

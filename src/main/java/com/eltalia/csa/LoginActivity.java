@@ -57,9 +57,9 @@ public class LoginActivity extends Activity {
 			passwordField.setText(session.password);
 			rememberMeCheckBox.setChecked(true);
 		}
-		String regId = com.google.android.gcm.b.c(this);
+		String regId = com.google.android.gcm.GCMRegistrar.getRegistrationId(this);
 		if(regId.equals("")){
-			com.google.android.gcm.b.a(this, "YOUR_GCM_SENDER_ID");
+			com.google.android.gcm.GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 		}
 		loginButton.setOnClickListener(new LoginClickListener(this));
 	}
@@ -88,7 +88,7 @@ public class LoginActivity extends Activity {
 			else {
 				session.setRememberMe(false);
 			}
-			new LoginTask(this, email, password).execute();
+			loginTask = new LoginTask(this, email, password).execute();
 		}
 	}
 
@@ -99,7 +99,7 @@ public class LoginActivity extends Activity {
 		}
 		// Any exception here is ignored, so super.onDestroy() is always reached.
 		try {
-			com.google.android.gcm.b.a(this);
+			com.google.android.gcm.GCMRegistrar.onDestroy(this);
 		}
 		catch (Exception e) {
 		}

@@ -18,7 +18,7 @@ import com.eltalia.csa.dialogs.DialogHelper;
  * Hosts one category fragment at a time, picked by four table rows, and highlights the row that is
  * picked.
  */
-public class MainActivity extends android.support.v4.app.g implements View.OnClickListener {
+public class MainActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
 	public static String categoryKey = "CATEGORY_KEY";
 
 	private LinearLayout menuLayout;
@@ -176,18 +176,18 @@ public class MainActivity extends android.support.v4.app.g implements View.OnCli
 		}
 
 		if (fragment != null) {
-			android.support.v4.app.m fragmentManager = b;
+			android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 			// Any exception from this call is printed and ignored, so the new fragment is still
 			// added.
 			try {
-				fragmentManager.b("planet");
+				fragmentManager.findFragmentByTag("planet");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			android.support.v4.app.v ft = fragmentManager.a();
-			ft.a(fragment);
-			ft.a();
+			android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+			ft.replace(R.id.content_frame, fragment);
+			ft.commit();
 			// categoryTitles needs at least pos + 1 entries, for example 5 for position 4, or this
 			// throws ArrayIndexOutOfBoundsException.
 			setTitle(categoryTitles[pos]);
