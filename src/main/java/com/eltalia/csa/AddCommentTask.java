@@ -42,7 +42,7 @@ final class AddCommentTask extends AsyncTask {
 
     protected final Object doInBackground(Object... params) {
         IssueCommentRequest request = new IssueCommentRequest(this.activity.issueId, this.issueType, this.comment, this.createdBy, this.activity.context);
-        return request.execute();
+        return request.sendRequest();
     }
 
     protected final void onPostExecute(Object result) {
@@ -72,7 +72,7 @@ final class AddCommentTask extends AsyncTask {
                         pageCursor.keyword = loggedInDepartment;
                         // Turns the server's 12-hour, month-first timestamp into the pattern the
                         // thread rows display.
-                        pageCursor.startDate = DialogHelper.formatDate("MM/dd/yyyy hh:mm:ss a", commentDate, "EEE, dd MMM yy HH:mm a");
+                        pageCursor.startDate = DialogHelper.formatDate("MM/dd/yyyy hh:mm:ss a", commentDate, "EEE, dd MMM yy hh:mm a");
                         // endDate holds the LogID as text.
                         pageCursor.endDate = new StringBuilder(String.valueOf(logId)).toString();
                         this.activity.commentAdapter.getList().items.add(pageCursor);

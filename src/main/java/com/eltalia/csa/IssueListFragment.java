@@ -125,7 +125,7 @@ public final class IssueListFragment extends Fragment implements View.OnClickLis
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.context = getActivity();
-        this.loginId = CCApplication.getInstance().getSession().loginId;
+        this.loginId = CCApplication.getInstance().getSession().userId;
         View v = inflater.inflate(R.layout.issuelist, container, false);
         this.openList = (ListView) v.findViewById(R.id.openlistView);
         this.closeList = (ListView) v.findViewById(R.id.closelistView);

@@ -91,6 +91,7 @@ public class IssueThreadAct extends Activity implements View.OnClickListener {
 		replyEditText = (EditText) findViewById(R.id.issueReply_ed);
 		sendButton.setOnClickListener(this);
 		topMenuButton.setOnClickListener(this);
+		findViewById(R.id.topAccount_Btn).setOnClickListener(this);
 
 		loadMoreView = LayoutInflater.from(context).inflate(
 				R.layout.load_comment, null);

@@ -27,7 +27,7 @@ final class RaiseIssueTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(final Object... params) {
 		return new IssueDetailsAddRequest(this.userId, this.reason,
-				this.description, this.fragment.context).execute();
+				this.description, this.fragment.context).sendRequest();
 	}
 
 	@Override
