@@ -24,7 +24,7 @@ public final class IssueCommentRequest {
 	private String requestBody = "";
 	private Context context;
 	private int counter = 0;
-    private String url = "http://mobile.supportapi.example/CCIssueDetailsAdd.svc/IssueCommentAddandGetDetails";
+    private String url = ServiceClient.serverUrl("http://mobile.supportapi.example/CCIssueDetailsAdd.svc/IssueCommentAddandGetDetails");
  
 	public IssueCommentRequest(int iIssueID, String action, String sComment, String iCreatedBy, Context context) {
 		String mRequestUrl = "mRequestUrl = " + url;

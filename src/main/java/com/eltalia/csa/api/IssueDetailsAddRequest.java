@@ -23,7 +23,7 @@ import com.eltalia.csa.dialogs.DialogHelper;
 public final class IssueDetailsAddRequest {
 	private HttpPost post;
 	private DefaultHttpClient client;
-	private String url = "http://mobile.supportapi.example/CCIssueDetailsAdd.svc/IssueDetailsAdd";
+	private String url = ServiceClient.serverUrl("http://mobile.supportapi.example/CCIssueDetailsAdd.svc/IssueDetailsAdd");
 	private String requestBody = "";
 	private Context context;
 	private int timeoutMs = 60000;

@@ -22,7 +22,7 @@ import com.eltalia.csa.dialogs.DialogHelper;
 public final class LoginRequest {
 	private HttpPost post;
 	private DefaultHttpClient client;
-	private String url = "https://mobile.supportapi.example/AuthService.svc/json/AuthenticateUser";
+	private String url = ServiceClient.serverUrl("https://mobile.supportapi.example/AuthService.svc/json/AuthenticateUser");
 	private String requestBody = "";
 	private Context context;
 	private int timeoutMs = 60000;

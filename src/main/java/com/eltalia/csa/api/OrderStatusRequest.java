@@ -24,7 +24,7 @@ public final class OrderStatusRequest {
 	private String requestBody = "";
 	private Context context;
 	private int pageNo = 0;
-    private String url = "http://mobile.supportapi.example/CCIssueDetailsAdd.svc/GetOrderStatusbyUserID";
+    private String url = ServiceClient.serverUrl("http://mobile.supportapi.example/CCIssueDetailsAdd.svc/GetOrderStatusbyUserID");
 
 	public OrderStatusRequest(String userID, String poidNo, String sStatus, int pageNo, Context context) {
 		String mRequestUrl = "mRequestUrl = " + url;
