@@ -51,6 +51,10 @@ public abstract class AppTestBase {
 		}
 	}
 
+	protected static void idleMain() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** A stored session, as a past login of seeded user 101 leaves it. */
 	protected void logIn() {
 		app.getSharedPreferences("userprofiledata", 0).edit().putString("USERID", "101")
