@@ -34,7 +34,9 @@ public class IssueAndFeedbackTest extends AppTestBase {
 		screen.issueSpinner.setSelection(2);
 		screen.descriptionEdit.setText("The lid of the blender is cracked");
 		screen.submitButton.performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("Thank You"));
+		// The progress dialog is an AlertDialog too: wait for the ticket alert itself.
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("Thank You"));
 
 		JSONObject issue = server.issues.get(issuesBefore);
 		assertEquals("101", issue.getString("UserID"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.eltalia.csa.api.IssueCountRequest;
 import com.eltalia.csa.database.CounterDao;
@@ -30,9 +29,9 @@ public class IssuesTest extends AppTestBase {
 		return list;
 	}
 
-	private static IssueThreadAct openThread(int issueId, String type, String title) {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), IssueThreadAct.class).putExtra("issue_id", issueId)
-				.putExtra("issue_type", type).putExtra("title", title).putExtra("createdBy", "12-11-2026 01:15 AM");
+	private IssueThreadAct openThread(int issueId, String type, String title) {
+		Intent intent = new Intent(app, IssueThreadAct.class).putExtra("issue_id", issueId).putExtra("issue_type", type)
+				.putExtra("title", title).putExtra("createdBy", "12-11-2026 01:15 AM");
 		IssueThreadAct thread = Robolectric.buildActivity(IssueThreadAct.class, intent).setup().get();
 		waitFor(() -> thread.commentThread.page == 1);
 		return thread;
