@@ -89,7 +89,8 @@ final class AddCommentTask extends AsyncTask {
                         long issueId = this.activity.issueId;
                         SQLiteDatabase db = new DatabaseHelper().getWritableDatabase();
                         // Reads this issue's Counter row. The update below writes back the same
-                        // _id and label, so only Comment_count changes, by one.
+                        // _id and label, so only Comment_count changes, by one; an issue without a
+                        // row is left without one.
                         Cursor cursor = db.query("Counter", null, "_id=?", new String[]{Long.toString(issueId)}, null, null, null);
                         IssueItem issue;
                         if (cursor.moveToFirst()) {
@@ -101,11 +102,13 @@ final class AddCommentTask extends AsyncTask {
                             issue = null;
                         }
                         cursor.close();
-                        ContentValues values = new ContentValues();
-                        values.put("_id", Integer.valueOf(issue.id));
-                        values.put("label", issue.title);
-                        values.put("Comment_count", Long.valueOf(issue.commentCount + 1));
-                        db.update("Counter", values, "_id=?", new String[]{Long.toString(issueId)});
+                        if (issue != null) {
+                            ContentValues values = new ContentValues();
+                            values.put("_id", Integer.valueOf(issue.id));
+                            values.put("label", issue.title);
+                            values.put("Comment_count", Long.valueOf(issue.commentCount + 1));
+                            db.update("Counter", values, "_id=?", new String[]{Long.toString(issueId)});
+                        }
                         db.close();
                     }
                 }

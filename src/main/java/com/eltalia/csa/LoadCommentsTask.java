@@ -37,8 +37,7 @@ final class LoadCommentsTask extends AsyncTask {
 
     protected final Object doInBackground(Object... params) {
         // The page counter is raised before the request is built. A counter starting at 0
-        // therefore asks for page 1 first. The counter is not lowered again when the request
-        // fails.
+        // therefore asks for page 1 first. onPostExecute lowers it again when the request fails.
         this.activity.pageCount = this.activity.pageCount + 1;
         this.request = new CommentListRequest(this.activity.issueId, this.activity.pageCount, this.activity.context);
         return this.request.execute();
@@ -48,6 +47,10 @@ final class LoadCommentsTask extends AsyncTask {
         ApiResponse response = (ApiResponse) result;
         super.onPostExecute(response);
         int statusCode = response.getStatusCode();
+        if (statusCode != 200) {
+            // The failed page is asked for again by the next load.
+            this.activity.pageCount = this.activity.pageCount - 1;
+        }
         if (statusCode == 200) {
             this.activity.parseComments(response.getBody());
         } else if (statusCode == DialogHelper.STATUS_CONTINUE) {

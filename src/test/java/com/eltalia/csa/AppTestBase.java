@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.eltalia.csa.server.SupportServer;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -49,6 +51,15 @@ public abstract class AppTestBase {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Points requests built from now on at a closed local port; returns the live address. */
+	protected static String serverDown() throws IOException {
+		String live = System.getProperty("csa.server");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("csa.server", "http://127.0.0.1:" + closed.getLocalPort());
+		}
+		return live;
 	}
 
 	protected static void idleMain() {

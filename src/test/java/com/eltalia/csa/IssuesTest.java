@@ -102,6 +102,30 @@ public class IssuesTest extends AppTestBase {
 	}
 
 	@Test
+	public void replyToAnIssueWithoutACounterRowIsShownAndCounted() {
+		IssueThreadAct thread = openThread(11, IssueCountRequest.STATUS_FOLLOW_UP, "Screen cracked on arrival");
+		int rows = thread.commentAdapter.getCount();
+		thread.replyEditText.setText("Any news on the replacement?");
+		thread.sendButton.performClick();
+		waitFor(() -> thread.commentAdapter.getCount() == rows + 1);
+		assertEquals(1, app.getSession().commentCount);
+		assertEquals(0, CounterDao.getViewedCount(11));
+	}
+
+	@Test
+	public void failedCommentPageIsAskedForAgain() throws Exception {
+		IssueThreadAct thread = openThread(12, IssueCountRequest.STATUS_FOLLOW_UP, "Parcel not delivered yet");
+		String live = serverDown();
+		thread.loadMoreButton.performClick();
+		waitFor(() -> thread.loadMoreButton.isClickable());
+		System.setProperty("csa.server", live);
+		thread.loadMoreButton.performClick();
+		waitFor(() -> thread.commentThread.page > 1);
+		assertEquals(2, thread.commentThread.page);
+		assertEquals(13, thread.commentAdapter.getCount());
+	}
+
+	@Test
 	public void closedIssueHasNoReplyBoxAndOneCharacterReplyIsRefused() {
 		IssueThreadAct closed = openThread(13, IssueCountRequest.STATUS_CLOSE, "Late delivery of headphones");
 		assertEquals(View.GONE, closed.replyLayout.getVisibility());
