@@ -50,7 +50,7 @@ final class RaiseIssueTask extends AsyncTask {
 		} else {
 			Toast.makeText(
 					this.fragment.context,
-					this.fragment.getResources().getString(
+					this.fragment.context.getResources().getString(
 							R.string.issue_not_raise), Toast.LENGTH_LONG)
 					.show();
 		}

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,21 @@ public class IssueAndFeedbackTest extends AppTestBase {
 		assertTrue(shadowOf(alert).getMessage().toString()
 				.startsWith("Thank You. The ticket number for your issue is " + issue.getInt("IIssueID") + "."));
 		assertEquals("", screen.descriptionEdit.getText().toString());
+	}
+
+	@Test
+	public void failedIssueIsReportedAfterTheScreenIsLeft() throws Exception {
+		Intent intent = new Intent(app, MainActivity.class).putExtra(MainActivity.categoryKey, 1);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		RaiseIssueFragment screen = (RaiseIssueFragment) main.get().getSupportFragmentManager()
+				.findFragmentById(R.id.content_frame);
+		screen.issueSpinner.setSelection(2);
+		screen.descriptionEdit.setText("The lid of the blender is cracked");
+		serverDown();
+		screen.submitButton.performClick();
+		main.pause().stop().destroy();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Your issue could not be raised. Please try again.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
