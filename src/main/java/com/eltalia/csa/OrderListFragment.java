@@ -155,6 +155,11 @@ public final class OrderListFragment extends Fragment implements
 	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		this.context = this.getActivity();
+		// A recreated view starts over from page 1.
+		this.destroyed = false;
+		this.pageNo = 0;
+		this.loading = true;
+		this.previousItemCount = 0;
 		// Read once per view creation. Every page request for this view uses this user id.
 		this.userId = CCApplication.getInstance().getSession().userId;
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -41,6 +42,25 @@ public class OrdersTest extends AppTestBase {
 
 		details.findViewById(R.id.topMenu_Btn).performClick();
 		assertTrue(details.isFinishing());
+	}
+
+	@Test
+	public void recreatedViewStartsAgainFromTheFirstPage() {
+		logIn();
+		MainActivity main = openCategory(3);
+		FragmentManager fragments = main.getSupportFragmentManager();
+		OrderListFragment orders = (OrderListFragment) fragments.findFragmentById(R.id.content_frame);
+		waitFor(() -> orders.adapter != null);
+		fragments.beginTransaction().detach(orders).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(orders).commit();
+		fragments.executePendingTransactions();
+
+		TextView empty = (TextView) orders.listView.getEmptyView();
+		waitFor(() -> "No records".equals(empty.getText().toString()));
+		assertEquals(10, orders.listView.getAdapter().getCount());
+		orders.listView.setSelection(9);
+		waitFor(() -> orders.adapter.getCount() == 12);
 	}
 
 	@Test
