@@ -70,7 +70,9 @@ final class CallRequestTask extends AsyncTask {
 				} else if (this.action.equalsIgnoreCase("callme")
 						&& status
 								.equalsIgnoreCase("channel unavailable")) {
-					// Busy lines only show a toast; the screen is not reset on this path.
+					// Busy lines show a toast and free the button for another try; the screen is
+					// not reset on this path.
+					this.screen.callButton.setClickable(true);
 					Toast.makeText(
 							this.screen.context,
 							"All customer care lines are busy. Please try again later.",

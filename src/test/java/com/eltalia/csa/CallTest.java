@@ -83,5 +83,6 @@ public class CallTest extends AppTestBase {
 		placeCall(second, "9123456780");
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("All customer care lines are busy. Please try again later.", ShadowToast.getTextOfLatestToast());
+		assertTrue(second.callButton.isClickable());
 	}
 }
