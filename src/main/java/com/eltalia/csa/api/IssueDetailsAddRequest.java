@@ -112,6 +112,7 @@ public final class IssueDetailsAddRequest {
 					String opp = "Op = "+opStr;
 					addCount = parseAddCount(opStr);
 				} 
+				client.getConnectionManager().shutdown();
 			} catch (ClientProtocolException e) {
 				String status = "Exception 3 in client" + e + "::Request Type::" ;
                 

@@ -79,6 +79,7 @@ public final class OrderStatusRequest {
 					String  opStr = DialogHelper.readStream(os);
 	            	strOutputData = opStr;
 	            }
+	            client.getConnectionManager().shutdown();
 			} catch (ClientProtocolException e) {
 				String status = "Exception 3 in client" + e + "::Request Type::" ;
 			} catch (IOException e) {
