@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.eltalia.csa.api.ApiResponse;
 import com.eltalia.csa.api.IssueCommentRequest;
-import com.eltalia.csa.database.CounterDao;
 import com.eltalia.csa.database.DatabaseHelper;
 import com.eltalia.csa.dialogs.DialogHelper;
 
@@ -84,7 +83,6 @@ final class AddCommentTask extends AsyncTask {
                         // it stays at the top. For example, 5 rows select index 4.
                         this.activity.threadList.setSelection(threadCount > 3 ? threadCount - 1 : 0);
                         this.activity.userSession.setCommentCount(this.activity.userSession.commentCount + 1);
-                        new CounterDao();
                         // Bump the locally stored comment count of this issue
                         long issueId = this.activity.issueId;
                         SQLiteDatabase db = new DatabaseHelper().getWritableDatabase();

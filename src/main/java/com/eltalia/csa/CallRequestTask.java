@@ -39,9 +39,6 @@ final class CallRequestTask extends AsyncTask {
 		if (resp != null) {
 			try {
 				final JSONObject jsonObject = new JSONObject(resp);
-				final String currentAction = this.action;
-				final String code = jsonObject.toString();
-
 				// Expects {"d": status}. A missing "d" throws JSONException, and the call is
 				// reset.
 				final String status = jsonObject.getString("d");

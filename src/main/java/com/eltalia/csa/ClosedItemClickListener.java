@@ -23,7 +23,6 @@ final class ClosedItemClickListener implements AdapterView.OnItemClickListener {
         IssueItem item = this.fragment.closeData.getItem(index);
         this.fragment.closeData.getItem(index).viewedCount = item.commentCount;
         int issueid = item.id;
-        new CounterDao();
         CounterDao.updateCounter(item);
         Intent intent = new Intent(this.fragment.context, IssueThreadAct.class);
         intent.putExtra("issue_id", issueid);

@@ -16,8 +16,6 @@ final class CommentAdapter extends BaseAdapter {
 
     public CommentAdapter(IssueThreadAct activity, PagedList list) {
         this.activity = activity;
-        this.list = null;
-        this.count = 0;
         this.list = list;
         this.count = this.list.items.size();
     }

@@ -37,9 +37,6 @@ final class CommentCountTask extends AsyncTask {
 				JSONObject obj = new JSONObject(data);
 				obj = obj.getJSONObject("GetUserTotalCommentResult");
 				int total = obj.getInt("TotalCommentCount");
-				String message = " comment Total= " + total;
-				message += " mPreviousCommentCount Total= "
-						+ this.activity.previousCommentCount;
 				// Stored even when nothing is new, so the activity always holds the latest server
 				// total.
 				this.activity.totalCommentCount = total;

@@ -7,8 +7,6 @@ import android.os.AsyncTask;
 import com.eltalia.csa.api.ApiResponse;
 import com.eltalia.csa.api.PushRegistrationRequest;
 
-import java.sql.Timestamp;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,8 +40,6 @@ final class DeviceRegisterTask extends AsyncTask<Object, Object, Object> {
 			String data = resp.getBody();
 			try {
 				JSONObject payload = new JSONObject(data);
-
-				payload.toString(4);
 				if (payload.getString("RegisterDeviceIDForPushNotificationResult")
 						.equalsIgnoreCase("success")) {
 					final Context context = this.activity.context;
@@ -56,8 +52,6 @@ final class DeviceRegisterTask extends AsyncTask<Object, Object, Object> {
 							.getSharedPreferences("com.google.android.gcm", 0)
 							.getLong("onServerLifeSpan", 604800000L)
 							+ System.currentTimeMillis();
-					String message = "Setting registeredOnServer status as "
-							+ "true until " + new Timestamp(expirationTime);
 					editor.putLong("onServerExpirationTime", expirationTime);
 					// The flag and its expiry go into a single commit, so they are saved together.
 					editor.commit();

@@ -21,7 +21,6 @@ final class FeedbackSubmitListener implements View.OnClickListener {
         UserProfile profile = new UserProfile(this.fragment.context);
         int ratingPos = this.fragment.ratingSpinner.getSelectedItemPosition();
         String rating = (String) this.fragment.ratingSpinner.getSelectedItem();
-        String str = " = " + rating;
         // Position 0 of the rating array counts as "no rating chosen".
         if (ratingPos == 0) {
             Toast.makeText(this.fragment.context, "Please select ratings", 1).show();

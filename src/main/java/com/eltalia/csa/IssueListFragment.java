@@ -66,9 +66,7 @@ public final class IssueListFragment extends Fragment implements View.OnClickLis
      * adapters and footer are left as they are.
      */
     public final synchronized void updateList(IssueList list, ListView listView, int issueType) {
-        String msg = " issueType  = " + issueType + " total = " + list.total + "  count" + list.getSize();
         int thePageNo = list.pageNo;
-        msg = " thePageNo" + thePageNo;
         boolean isOpenList = issueType == IssueCountRequest.TYPE_OPEN;
         if (thePageNo != 0) {
             if (thePageNo == 1) {

@@ -65,7 +65,6 @@ public class IssueThreadAct extends Activity implements View.OnClickListener {
 		// getExtras() must be non-null. If "issue_id" is absent, it reads as 0.
 		issueId = intent.getExtras().getInt("issue_id");
 		issueType = (String) intent.getExtras().get("issue_type");
-		String msg = " = " + issueType;
 		// Closed issues hide the reply box. A missing type leaves it visible.
 		if (issueType != null
 				&& issueType.equalsIgnoreCase(IssueCountRequest.STATUS_CLOSE))
@@ -148,9 +147,6 @@ public class IssueThreadAct extends Activity implements View.OnClickListener {
 			// shown, in the reverse of the received order.
 			Collections.reverse(commentList);
 			commentThread.items.addAll(0, commentList);
-			String data = " Size" + commentThread.items.size()
-					+ " Total count = " + commentThread.total;
-
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -158,10 +154,7 @@ public class IssueThreadAct extends Activity implements View.OnClickListener {
 	}
 
 	public final void showComments(PagedList pageCursor, ListView view) {
-		String data = " total = " + pageCursor.total + "  count"
-				+ pageCursor.items.size();
 		int thePageNo = pageCursor.page;
-		String tmp = " thePageNo" + thePageNo;
 		if (thePageNo != 0) {
 			if (thePageNo == 1) {
 				commentAdapter = new CommentAdapter(this, pageCursor);

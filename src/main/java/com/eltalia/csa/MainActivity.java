@@ -177,14 +177,6 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 
 		if (fragment != null) {
 			android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
-			// Any exception from this call is printed and ignored, so the new fragment is still
-			// added.
-			try {
-				fragmentManager.findFragmentByTag("planet");
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-
 			android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 			ft.replace(R.id.content_frame, fragment);
 			ft.commit();

@@ -23,7 +23,6 @@ final class OpenItemClickListener implements AdapterView.OnItemClickListener {
         IssueItem item = this.fragment.openData.getItem(index);
         this.fragment.openData.getItem(index).viewedCount = item.commentCount;
         int issueid = item.id;
-        new CounterDao();
         CounterDao.updateCounter(item);
         Intent intent = new Intent(this.fragment.context, IssueThreadAct.class);
         intent.putExtra("issue_id", issueid);

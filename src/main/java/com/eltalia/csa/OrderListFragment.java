@@ -61,10 +61,7 @@ public final class OrderListFragment extends Fragment implements
 	 */
 	public final void updatePage(final OrderList theOrders,
 			final ListView thelistView) {
-		String message = " total = " + theOrders.getTotalCount() + "  count"
-				+ theOrders.getOrderCount();
 		final int thePageNo = theOrders.getPageNo();
-		message += " thePageNo" + thePageNo;
 		if (thePageNo != 0) {
 			if (thePageNo == 1) {
 				this.adapter = new OrderListAdapter(this, this.orders);
@@ -74,8 +71,6 @@ public final class OrderListFragment extends Fragment implements
 					this.adapter.notifyDataSetChanged();
 				}
 			}
-			final int total = theOrders.getTotalCount();
-			final int theCount = theOrders.getOrderCount();
 			// The loading footer is removed once a page is in. onScroll adds it back while the
 			// next page loads.
 			if (thelistView.getFooterViewsCount() > 0) {
@@ -181,7 +176,6 @@ public final class OrderListFragment extends Fragment implements
 		this.listView.setOnScrollListener(this);
 
 
-		int mm =  this.footerView.getMeasuredHeight();
 		// First page request. loading is already true, so scrolling cannot start a second request
 		// before this one returns.
 		new OrderPageTask(this).execute(this.userId);
@@ -201,8 +195,7 @@ public final class OrderListFragment extends Fragment implements
 	@Override
 	public final void onItemClick(final AdapterView items, final View view,
 			final int position, final long id) {
-		Intent localIntent = null;
-		localIntent = new Intent(this.context, OrderProcessAct.class);
+		Intent localIntent = new Intent(this.context, OrderProcessAct.class);
 		// The position is used directly as the order index, because the list has no header views.
 		localIntent.putExtra("ORDER_DETAILS", this.orders.getOrder(position));
 		this.startActivity(localIntent);
@@ -244,7 +237,6 @@ public final class OrderListFragment extends Fragment implements
 			// set first, so scroll events before the result cannot send a duplicate request.
 			if (load && lastInScreen >= totalItemCount - footerCount) {
 				this.loading = true;
-				final int currentPage = this.loadCount;
 				this.listView.addFooterView(this.footerView, null, false);
 				new OrderPageTask(this).execute(this.userId);
 			}
@@ -254,9 +246,5 @@ public final class OrderListFragment extends Fragment implements
 	@Override
 	public final void onScrollStateChanged(final AbsListView view,
 			final int scrollState) {
-		if (scrollState == 0) {
-			this.listView.getLastVisiblePosition();
-			this.listView.getCount();
-		}
 	}
 }

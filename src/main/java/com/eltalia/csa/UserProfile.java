@@ -55,11 +55,9 @@ public final class UserProfile {
 		this.loggedIn = this.prefs.getBoolean("IS_LOGGEDIN", false);
 		this.commentCount = this.prefs.getLong("user_comment_count", 0L);
 		this.password = this.prefs.getString("PASSWORD", "");
-		String message = this.toString();
 	}
 
 	public final void setCommentCount(final long commentCount) {
-		String message = "= " + commentCount;
 		this.editor.putLong("user_comment_count", commentCount);
 		this.editor.commit();
 		// Reloads after the commit so the fields match what was stored.

@@ -27,8 +27,6 @@ public final class IssueCommentRequest {
     private String url = ServiceClient.serverUrl("http://mobile.supportapi.example/CCIssueDetailsAdd.svc/IssueCommentAddandGetDetails");
  
 	public IssueCommentRequest(int iIssueID, String action, String sComment, String iCreatedBy, Context context) {
-		String mRequestUrl = "mRequestUrl = " + url;
-		
 		JSONObject jsonbodyobj = new JSONObject();
 		this.context = context;
 
@@ -45,9 +43,6 @@ public final class IssueCommentRequest {
 		}		
 		
 		requestBody = jsonbodyobj.toString();
-		
-		String bodyStr = "bodyStr = " + requestBody;
-		
 	}
 	
 	public ApiResponse sendRequest() {
@@ -63,8 +58,6 @@ public final class IssueCommentRequest {
 
 				client = new DefaultHttpClient(params);
 				
-				post = new HttpPost();
-				
 				StringEntity se = new StringEntity(requestBody);
 				post = new HttpPost(url);
 				post.setHeader("Content-Type", "application/json; charset=utf-8");
@@ -72,15 +65,12 @@ public final class IssueCommentRequest {
 				
 				HttpResponse response = client.execute(post);
 				int statusCode = response.getStatusLine().getStatusCode();
-				String status = "statusCode = " + statusCode;
 				
 				InputStream os = response.getEntity().getContent();
 				apiResponse = new ApiResponse(statusCode, DialogHelper.readStream(os));
 			} catch (ClientProtocolException e) {
-				String status = "Exception 3 in client" + e + "::Request Type::" ;
 				apiResponse = new ApiResponse(DialogHelper.TIMEOUT_MILLIS, e.getMessage());
 			} catch (IOException e) {
-				String status = "Exception 4 in client" + e + "::Request Type::" ;
 				apiResponse = new ApiResponse(DialogHelper.STATUS_PAYMENT_REQUIRED, e.getMessage());
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -29,8 +28,6 @@ public final class IssueDetailsAddRequest {
 	private int timeoutMs = 60000;
 
 	public IssueDetailsAddRequest(String iPDetails, String iSourceID, String sComment, Context context) {
-		String mRequestUrl = "mRequestUrl = " + url;
-
 		JSONObject jsonbodyobj = new JSONObject();
 		this.context = context;
 		
@@ -48,14 +45,12 @@ public final class IssueDetailsAddRequest {
 		}	
 		
 		requestBody = jsonbodyobj.toString();
-		String bodyStr = "bodyStr = " + requestBody;
 	}
 
 	private static int parseAddCount(String opResponse){
 		int addCount = 0;
-		JSONObject jobj = null;
 		try {
-			jobj = new JSONObject(opResponse); 
+			JSONObject jobj = new JSONObject(opResponse);
 			addCount = jobj.getInt("IssueDetailsAddResult");
 			System.out.println("addCount = "+addCount);
 		} catch (JSONException e) {
@@ -95,7 +90,6 @@ public final class IssueDetailsAddRequest {
 				HttpConnectionParams.setSoTimeout(params, timeoutMs);
 				HttpConnectionParams.setSocketBufferSize(params, 8192);
 				client = new DefaultHttpClient(params);
-				post = new HttpPost();
 				StringEntity se = new StringEntity(requestBody);
 				post = new HttpPost(url);
 				post.setHeader("Content-Type", "application/json; charset=utf-8");
@@ -103,26 +97,16 @@ public final class IssueDetailsAddRequest {
 
 				HttpResponse response = client.execute(post);
 				int statusCode = response.getStatusLine().getStatusCode();
-				String status = "statusCode = " + statusCode;
 
 				if(statusCode == 200) {
 					InputStream os = response.getEntity().getContent();
 					
 					String opStr = readStream(os);
-					String opp = "Op = "+opStr;
 					addCount = parseAddCount(opStr);
 				} 
 				client.getConnectionManager().shutdown();
-			} catch (ClientProtocolException e) {
-				String status = "Exception 3 in client" + e + "::Request Type::" ;
-                
-            } catch (IOException e) {
-				String status = "Exception 4 in client" + e + "::Request Type::" ;
-              
-            } catch (Exception e) {
-				String status = "Exception 6 in client" + e + "::Request Type::" ;
-               
-            }
+			} catch (Exception e) {
+			}
 
 		}
 		return addCount;

@@ -28,7 +28,6 @@ public final class LoginRequest {
 	private int timeoutMs = 60000;
 
 	public LoginRequest(String userId, String pwd, Context context) {
-		String mRequestUrl = "mRequestUrl = " + url;
 		JSONObject jsonbodyobj = new JSONObject();
 		this.context = context;
 
@@ -43,7 +42,6 @@ public final class LoginRequest {
 			e.printStackTrace();
 		}	
 		requestBody = jsonbodyobj.toString();
-		String bodyStr = "bodyStr = " + requestBody;
 	}
 
 	private static String readStream(InputStream is) {
@@ -83,14 +81,11 @@ public final class LoginRequest {
 
 				HttpResponse response = client.execute(post);
 				int statusCode = response.getStatusLine().getStatusCode();
-				String status = "statusCode = " + statusCode;
 				InputStream os = response.getEntity().getContent();
 				apiResponse = new ApiResponse(statusCode, readStream(os));
 			} catch (ClientProtocolException e) {
-				String status = "Exception 3 in client" + e + "::Request Type::" ;
                 apiResponse = new ApiResponse(DialogHelper.TIMEOUT_MILLIS, e.getMessage());
             } catch (IOException e) {
-				String status = "Exception 4 in client" + e + "::Request Type::" ;
                 apiResponse = new ApiResponse(DialogHelper.STATUS_PAYMENT_REQUIRED, e.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();

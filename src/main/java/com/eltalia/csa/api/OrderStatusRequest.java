@@ -3,11 +3,9 @@ package com.eltalia.csa.api;
 import android.content.Context;
 import android.util.Base64;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -27,7 +25,6 @@ public final class OrderStatusRequest {
     private String url = ServiceClient.serverUrl("http://mobile.supportapi.example/CCIssueDetailsAdd.svc/GetOrderStatusbyUserID");
 
 	public OrderStatusRequest(String userID, String poidNo, String sStatus, int pageNo, Context context) {
-		String mRequestUrl = "mRequestUrl = " + url;
 		JSONObject jsonbodyobj = new JSONObject();
 		this.context = context;
 		this.pageNo = pageNo;
@@ -45,9 +42,6 @@ public final class OrderStatusRequest {
 		}		
 		
 		requestBody = jsonbodyobj.toString();
-		
-		String bodyStr = "bodyStr = " + requestBody;
-		
 	}
 	
 	public String sendRequest()	{
@@ -63,8 +57,6 @@ public final class OrderStatusRequest {
 
 				client = new DefaultHttpClient(params);
 				
-				post = new HttpPost();
-				
 				StringEntity se = new StringEntity(requestBody);
 				post = new HttpPost(url);
 				post.setHeader("Content-Type", "application/json; charset=utf-8");
@@ -73,19 +65,12 @@ public final class OrderStatusRequest {
 				HttpResponse response = client.execute(post);
 
 				int statusCode = response.getStatusLine().getStatusCode();
-				String status = "statusCode = " + statusCode;
 	            if(statusCode == 200) {
 	            	InputStream os = response.getEntity().getContent();
-					String  opStr = DialogHelper.readStream(os);
-	            	strOutputData = opStr;
+	            	strOutputData = DialogHelper.readStream(os);
 	            }
 	            client.getConnectionManager().shutdown();
-			} catch (ClientProtocolException e) {
-				String status = "Exception 3 in client" + e + "::Request Type::" ;
-			} catch (IOException e) {
-				String status = "Exception 4 in client" + e + "::Request Type::" ;
 			} catch (Exception e) {
-				String status = "Exception 6 in client" + e + "::Request Type::" ;
 			}
 		}
 		return strOutputData;

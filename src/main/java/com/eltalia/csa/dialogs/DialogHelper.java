@@ -113,15 +113,13 @@ public final class DialogHelper {
         // input stream is left open for the caller.
         ByteArrayOutputStream bo = new ByteArrayOutputStream(1024);
         try {
-            bo = new ByteArrayOutputStream(1024);
             byte[] b = new byte[1024];
             int l;
             while ((l = is.read(b)) != -1) {
                 bo.write(b, 0, l);
             }
             // Bytes are decoded with the platform default charset.
-            String s = bo.toString();
-            return s;
+            return bo.toString();
         } catch (Exception e) {
             Log.w("Error", e);
             return null;
