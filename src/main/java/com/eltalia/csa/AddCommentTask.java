@@ -115,12 +115,12 @@ final class AddCommentTask extends AsyncTask {
             }
             // The thank-you toast shows for every 200 reply, including a non-success flag or a
             // body that fails to parse.
-            Toast.makeText(this.activity.context, "Thank you, our team shall revert shortly.", 1).show();
+            Toast.makeText(this.activity.context, "Thank you, our team shall revert shortly.", Toast.LENGTH_LONG).show();
         } else if (statusCode == DialogHelper.STATUS_CONTINUE) {
             DialogHelper.showAlert(this.activity.context.getResources().getString(R.string.internet_problem), "NetWork Problem", this.activity.context);
         } else {
             // Any status other than 200 and STATUS_CONTINUE gets the generic failure toast.
-            Toast.makeText(this.activity.context, this.activity.getResources().getString(R.string.comment_failed), 1).show();
+            Toast.makeText(this.activity.context, this.activity.getResources().getString(R.string.comment_failed), Toast.LENGTH_LONG).show();
         }
     }
 }

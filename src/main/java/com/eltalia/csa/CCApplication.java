@@ -6,6 +6,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class CCApplication extends Application {
 		screenWidth = metrics.widthPixels;
 		screenDensity = metrics.density;
 		// in landscape the width and height are swapped back to portrait values
-		if (rotation == 1 || rotation == 3) {
+		if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
 			int swapVal = this.screenHeight;
 			this.screenHeight = screenWidth;
 			screenWidth = swapVal;

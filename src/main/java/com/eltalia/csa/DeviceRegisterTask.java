@@ -44,12 +44,12 @@ final class DeviceRegisterTask extends AsyncTask<Object, Object, Object> {
 						.equalsIgnoreCase("success")) {
 					final Context context = this.activity.context;
 					SharedPreferences.Editor editor = context
-							.getSharedPreferences("com.google.android.gcm", 0).edit();
+							.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).edit();
 					editor.putBoolean("onServer", true);
 					// Expiry is the stored lifespan (default 604800000 ms, seven days) plus now.
 					// For example, now = 1,000,000 ms gives 605,800,000.
 					long expirationTime = context
-							.getSharedPreferences("com.google.android.gcm", 0)
+							.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE)
 							.getLong("onServerLifeSpan", 604800000L)
 							+ System.currentTimeMillis();
 					editor.putLong("onServerExpirationTime", expirationTime);

@@ -61,7 +61,7 @@ final class FeedbackSendTask extends AsyncTask {
                 // Any other value, or a body without this key, ends with no message.
                 if (new JSONObject(jsonString).getString("FeedBackRatingAddResult").equalsIgnoreCase("success")) {
                     this.fragment.feedbackEditText.setText("");
-                    Toast.makeText(this.fragment.context, "Thank you for giving your valuable feedback.", 1).show();
+                    Toast.makeText(this.fragment.context, "Thank you for giving your valuable feedback.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -75,7 +75,7 @@ final class FeedbackSendTask extends AsyncTask {
         if (statusCode == DialogHelper.STATUS_CONTINUE) {
             DialogHelper.showAlert(this.fragment.context.getResources().getString(R.string.internet_problem), "NetWork Problem", this.fragment.context);
         } else if (statusCode == DialogHelper.STATUS_FORBIDDEN || statusCode == DialogHelper.STATUS_PAYMENT_REQUIRED || statusCode == DialogHelper.STATUS_UNAUTHORIZED) {
-            Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.feedback_not_send), 1).show();
+            Toast.makeText(this.fragment.context, this.fragment.getResources().getString(R.string.feedback_not_send), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -105,14 +105,14 @@ public final class IssueListFragment extends Fragment implements View.OnClickLis
             case R.id.button1:
                 this.openButton.setBackgroundResource(R.drawable.ic_issue_redbuttun);
                 this.resolvedButton.setBackgroundResource(R.drawable.ic_gray_buttun);
-                this.closeFrame.setVisibility(4);
-                this.openFrame.setVisibility(0);
+                this.closeFrame.setVisibility(View.INVISIBLE);
+                this.openFrame.setVisibility(View.VISIBLE);
                 break;
             case R.id.button2:
                 this.openButton.setBackgroundResource(R.drawable.ic_gray_buttun);
                 this.resolvedButton.setBackgroundResource(R.drawable.ic_issue_green);
-                this.closeFrame.setVisibility(0);
-                this.openFrame.setVisibility(4);
+                this.closeFrame.setVisibility(View.VISIBLE);
+                this.openFrame.setVisibility(View.INVISIBLE);
                 break;
         }
     }
@@ -129,7 +129,7 @@ public final class IssueListFragment extends Fragment implements View.OnClickLis
         this.closeList = (ListView) v.findViewById(R.id.closelistView);
         this.closeFrame = (FrameLayout) v.findViewById(R.id.closeFrameLayout);
         this.openFrame = (FrameLayout) v.findViewById(R.id.openFrameLayout);
-        this.openFrame.setVisibility(0);
+        this.openFrame.setVisibility(View.VISIBLE);
         TextView empty = (TextView) v.findViewById(R.id.empty_placeholder);
         empty.setText(getString(R.string.msg_loading_data));
         this.openList.setEmptyView(empty);

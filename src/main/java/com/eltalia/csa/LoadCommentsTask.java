@@ -32,7 +32,7 @@ final class LoadCommentsTask extends AsyncTask {
         this.activity.loadMoreButton.setTextSize(15.0f);
         this.activity.loadMoreButton.setTextColor(this.activity.getResources().getColor(R.color.black));
         this.activity.loadMoreButton.setClickable(false);
-        this.activity.loadMoreButton.setBackgroundColor(this.activity.getResources().getColor(17170445));
+        this.activity.loadMoreButton.setBackgroundColor(this.activity.getResources().getColor(android.R.color.transparent));
     }
 
     protected final Object doInBackground(Object... params) {

@@ -36,7 +36,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		previousCommentCount = CCApplication.getInstance().getSession().commentCount;
 		// A push registration that the support server does not hold yet is sent to it.
 		String regId = GCMRegistrar.getRegistrationId(this);
-		if (!regId.equals("") && !getSharedPreferences("com.google.android.gcm", 0).getBoolean("onServer", false)) {
+		if (!regId.equals("") && !getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).getBoolean("onServer", false)) {
 			registerTask = new DeviceRegisterTask(this, regId);
 			registerTask.execute();
 		}

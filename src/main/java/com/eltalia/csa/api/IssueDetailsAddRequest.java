@@ -25,7 +25,7 @@ public final class IssueDetailsAddRequest {
 	private String url = ServiceClient.serverUrl("http://mobile.supportapi.example/CCIssueDetailsAdd.svc/IssueDetailsAdd");
 	private String requestBody = "";
 	private Context context;
-	private int timeoutMs = 60000;
+	private int timeoutMs = DialogHelper.TIMEOUT_MILLIS;
 
 	public IssueDetailsAddRequest(String iPDetails, String iSourceID, String sComment, Context context) {
 		JSONObject jsonbodyobj = new JSONObject();

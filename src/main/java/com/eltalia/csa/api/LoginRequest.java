@@ -25,7 +25,7 @@ public final class LoginRequest {
 	private String url = ServiceClient.serverUrl("https://mobile.supportapi.example/AuthService.svc/json/AuthenticateUser");
 	private String requestBody = "";
 	private Context context;
-	private int timeoutMs = 60000;
+	private int timeoutMs = DialogHelper.TIMEOUT_MILLIS;
 
 	public LoginRequest(String userId, String pwd, Context context) {
 		JSONObject jsonbodyobj = new JSONObject();
