@@ -73,7 +73,7 @@ final class AddCommentTask extends AsyncTask {
                         // thread rows display.
                         pageCursor.startDate = DialogHelper.formatDate("MM/dd/yyyy hh:mm:ss a", commentDate, "EEE, dd MMM yy hh:mm a");
                         // endDate holds the LogID as text.
-                        pageCursor.endDate = new StringBuilder(String.valueOf(logId)).toString();
+                        pageCursor.endDate = String.valueOf(logId);
                         this.activity.commentAdapter.getList().items.add(pageCursor);
                         // This must come after the add, because CommentAdapter refreshes its
                         // cached count only in notifyDataSetChanged.
@@ -102,9 +102,9 @@ final class AddCommentTask extends AsyncTask {
                         cursor.close();
                         if (issue != null) {
                             ContentValues values = new ContentValues();
-                            values.put("_id", Integer.valueOf(issue.id));
+                            values.put("_id", issue.id);
                             values.put("label", issue.title);
-                            values.put("Comment_count", Long.valueOf(issue.commentCount + 1));
+                            values.put("Comment_count", issue.commentCount + 1);
                             db.update("Counter", values, "_id=?", new String[]{Long.toString(issueId)});
                         }
                         db.close();

@@ -125,4 +125,4 @@ public class CCApplication extends Application {
 		super.onTerminate();
 	}
 
-};
+}

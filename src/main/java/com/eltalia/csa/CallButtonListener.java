@@ -23,13 +23,11 @@ final class CallButtonListener implements View.OnClickListener {
 					.toString();
 			if (btnText.equalsIgnoreCase(this.screen.getResources()
 					.getString(R.string.hang_up))) {
-				new CallRequestTask(this.screen, "hangup")
-						.execute(new Void[0]);
+				new CallRequestTask(this.screen, "hangup").execute();
 				this.screen.callButton.setClickable(false);
 			} else if (number.length() > 9) {
 				this.screen.number = number;
-				new CallRequestTask(this.screen, "callme")
-						.execute(new Void[0]);
+				new CallRequestTask(this.screen, "callme").execute();
 				// Blocks repeated taps while the request is pending.
 				this.screen.callButton.setClickable(false);
 			} else {

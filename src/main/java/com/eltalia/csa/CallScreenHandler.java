@@ -20,8 +20,7 @@ final class CallScreenHandler extends Handler {
 		if (msg.what == this.screen.MSG_RESET) {
 			CallActivity.resetCall(this.screen);
 		} else if (msg.what == this.screen.MSG_POLL_STATUS) {
-			new CallRequestTask(this.screen, "getstatus")
-					.execute(new Void[0]);
+			new CallRequestTask(this.screen, "getstatus").execute();
 		}
 	}
 }

@@ -21,7 +21,7 @@ final class ClosedItemClickListener implements AdapterView.OnItemClickListener {
      */
     public final void onItemClick(AdapterView adapter, View v, int index, long id) {
         IssueItem item = this.fragment.closeData.getItem(index);
-        this.fragment.closeData.getItem(index).viewedCount = item.commentCount;
+        item.viewedCount = item.commentCount;
         int issueid = item.id;
         CounterDao.updateCounter(item);
         Intent intent = new Intent(this.fragment.context, IssueThreadAct.class);

@@ -17,8 +17,7 @@ final class ClosedScrollListener implements AbsListView.OnScrollListener {
      * clears once more rows than last time have arrived.
      */
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        ListView listview;
-        listview = (ListView) view;
+        ListView listview = (ListView) view;
         int lastCount = totalItemCount - listview.getHeaderViewsCount() - listview.getFooterViewsCount();
         if (this.fragment.closeLoading && lastCount > this.fragment.closeLastCount) {
             this.fragment.closeLoading = false;
@@ -29,9 +28,7 @@ final class ClosedScrollListener implements AbsListView.OnScrollListener {
         if (!this.fragment.closeLoading && this.fragment.closeAdapter.hasMore() && firstVisibleItem + visibleItemCount >= totalItemCount) {
             this.fragment.closeLoading = true;
             this.fragment.closeList.addFooterView(this.fragment.footerView, null, false);
-            String STATUS_CLOSE = IssueCountRequest.STATUS_CLOSE;
-            LoadIssuesTask loadIssuesTask = new LoadIssuesTask(this.fragment);
-            loadIssuesTask.execute(new String[]{STATUS_CLOSE});
+            new LoadIssuesTask(this.fragment).execute(IssueCountRequest.STATUS_CLOSE);
         }
     }
 

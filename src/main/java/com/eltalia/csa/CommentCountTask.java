@@ -44,10 +44,8 @@ final class CommentCountTask extends AsyncTask {
 				// shows "3". A total at or below the previous count leaves the badge untouched.
 				if (total > this.activity.previousCommentCount) {
 					MenuActivity.showBadge(this.activity);
-					this.activity.badgeView.setText(new StringBuilder(
-							String.valueOf(total
-							- this.activity.previousCommentCount))
-							.toString());
+					this.activity.badgeView.setText(String.valueOf(total
+							- this.activity.previousCommentCount));
 				}
 
 			} catch (JSONException e) {

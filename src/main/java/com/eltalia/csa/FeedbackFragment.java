@@ -42,7 +42,7 @@ public final class FeedbackFragment extends Fragment {
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String[] feedbackRatings = getResources().getStringArray(R.array.feedback_rating_array);
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter(this.context, R.layout.spinner_text, feedbackRatings);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this.context, R.layout.spinner_text, feedbackRatings);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         View view = inflater.inflate(R.layout.feedback, container, false);
         this.ratingSpinner = (Spinner) view.findViewById(R.id.spinner1);

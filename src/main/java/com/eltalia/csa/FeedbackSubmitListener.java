@@ -33,7 +33,7 @@ final class FeedbackSubmitListener implements View.OnClickListener {
         if (message.length() > 1) {
             ((InputMethodManager) this.fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.fragment.submitButton.getWindowToken(), 0);
             FeedbackSendTask feedbackSendTask = new FeedbackSendTask(this.fragment, message, rating, profile.userId, phoneNumber, profile.userName);
-            feedbackSendTask.execute(new Void[0]);
+            feedbackSendTask.execute();
             return;
         }
         Toast.makeText(this.fragment.context, "Please enter your feedback", Toast.LENGTH_LONG).show();

@@ -21,10 +21,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	protected final void onRegistered(Context context, String registrationId) {
-		Log.i("GCMIntentService", (new StringBuilder("Device registered: regId = "))
-				.append(registrationId).toString());
+		Log.i("GCMIntentService", "Device registered: regId = " + registrationId);
 		MessageBroadcaster.sendMessage(context,
-				getString(R.string.gcm_registered, new Object[] { registrationId }));
+				getString(R.string.gcm_registered, registrationId));
 	}
 
 	@Override
@@ -36,8 +35,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected final void onDeletedMessages(Context context, int total) {
 		Log.i("GCMIntentService", "Received deleted messages notification");
-		String message = getString(R.string.gcm_deleted, new Object[] { Integer
-				.valueOf(total) });
+		String message = getString(R.string.gcm_deleted, total);
 		MessageBroadcaster.sendMessage(context, message);
 	}
 
@@ -47,9 +45,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 */
 	@Override
 	protected final void onMessage(Context context, Intent intent) {
-		Log.i("GCMIntentService", (new StringBuilder(
-				"Received message. Extras: ")).append(intent.getExtras())
-				.toString());
+		Log.i("GCMIntentService", "Received message. Extras: " + intent.getExtras());
 		String msg = intent.getExtras().getString("message");
 
 		MessageBroadcaster.sendMessage(context, msg);
@@ -87,18 +83,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	public final void onError(Context context, String errorId) {
-		Log.i("GCMIntentService", (new StringBuilder("Received error: "))
-				.append(errorId).toString());
-		String message = getString(R.string.gcm_error, new Object[] { errorId });
+		Log.i("GCMIntentService", "Received error: " + errorId);
+		String message = getString(R.string.gcm_error, errorId);
 		MessageBroadcaster.sendMessage(context, message);
 	}
 
 	@Override
 	protected final boolean onRecoverableError(Context context, String errorId) {
-		Log.i("GCMIntentService", (new StringBuilder(
-				"Received recoverable error: ")).append(errorId).toString());
-		String message = getString(R.string.gcm_recoverable_error,
-				new Object[] { errorId });
+		Log.i("GCMIntentService", "Received recoverable error: " + errorId);
+		String message = getString(R.string.gcm_recoverable_error, errorId);
 		MessageBroadcaster.sendMessage(context, message);
 		// The return value comes from the superclass. This override only adds logging and a
 		// broadcast.

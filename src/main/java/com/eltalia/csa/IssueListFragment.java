@@ -157,10 +157,8 @@ public final class IssueListFragment extends Fragment implements View.OnClickLis
         // when it finishes. Offline, the placeholders change straight from the loading text to "No
         // records".
         if (DialogHelper.isNetworkAvailable(this.context)) {
-            LoadIssuesTask loadIssuesTask = new LoadIssuesTask(this);
-            loadIssuesTask.execute(new String[]{IssueCountRequest.STATUS_FOLLOW_UP});
-            loadIssuesTask = new LoadIssuesTask(this);
-            loadIssuesTask.execute(new String[]{IssueCountRequest.STATUS_CLOSE});
+            new LoadIssuesTask(this).execute(IssueCountRequest.STATUS_FOLLOW_UP);
+            new LoadIssuesTask(this).execute(IssueCountRequest.STATUS_CLOSE);
         } else {
             DialogHelper.showAlert(this.context.getResources().getString(R.string.internet_problem), "NetWork Problem", this.context);
             showEmptyText(this.openList);

@@ -18,7 +18,6 @@ import com.eltalia.csa.api.IssueCountRequest;
 import com.eltalia.csa.dialogs.DialogHelper;
 
 import java.util.Collections;
-import java.util.Objects;
 import java.util.Vector;
 
 import org.json.JSONArray;
@@ -64,7 +63,7 @@ public class IssueThreadAct extends Activity implements View.OnClickListener {
 		Intent intent = getIntent();
 		// getExtras() must be non-null. If "issue_id" is absent, it reads as 0.
 		issueId = intent.getExtras().getInt("issue_id");
-		issueType = (String) intent.getExtras().get("issue_type");
+		issueType = intent.getExtras().getString("issue_type");
 		// Closed issues hide the reply box. A missing type leaves it visible.
 		if (issueType != null
 				&& issueType.equalsIgnoreCase(IssueCountRequest.STATUS_CLOSE))
@@ -74,9 +73,9 @@ public class IssueThreadAct extends Activity implements View.OnClickListener {
 		// The header row fills the same fields as a comment row: sortOrder holds the title,
 		// keyword is empty, startDate holds the formatted date and endDate holds the issue id as
 		// text.
-		issueHeader = new PageCursor(Objects.requireNonNull(commentThread));
-		String issueTitle = (String) intent.getExtras().get("title");
-		String issueCreatedDate = (String) intent.getExtras().get("createdBy");
+		issueHeader = new PageCursor(commentThread);
+		String issueTitle = intent.getExtras().getString("title");
+		String issueCreatedDate = intent.getExtras().getString("createdBy");
 		issueHeader.sortOrder = issueTitle;
 		issueHeader.keyword = "";
 		issueHeader.startDate = DialogHelper.formatDate(
@@ -120,8 +119,7 @@ public class IssueThreadAct extends Activity implements View.OnClickListener {
 					.getJSONArray("CCIssueCommentDetailsListR");
 			int count = comments.length();
 			for (int i = 0; i < count; i++) {
-				PageCursor issue = new PageCursor(
-						Objects.requireNonNull(commentThread));
+				PageCursor issue = new PageCursor(commentThread);
 				JSONObject commentObj = comments.getJSONObject(i);
 				String loggedInDept = commentObj
 						.getString("ILoggedInDepartment");

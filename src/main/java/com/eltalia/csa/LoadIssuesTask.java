@@ -24,7 +24,7 @@ final class LoadIssuesTask extends AsyncTask {
     protected final Object doInBackground(Object... params) {
         // Only STATUS_CLOSE, ignoring case, selects the closed list; any other string loads the
         // open list. The page asked for is the list's pageNo + 1, so pageNo 0 requests page 1.
-        String type = ((String[]) params)[0];
+        String type = (String) params[0];
         if (type.equalsIgnoreCase(IssueCountRequest.STATUS_CLOSE)) {
             this.request = new IssueCountRequest(this.fragment.loginId, IssueCountRequest.STATUS_CLOSE, IssueCountRequest.WORK_TYPE_B, this.fragment.closeData.pageNo + 1, IssueCountRequest.TYPE_CLOSED, this.fragment.context);
         } else {
@@ -63,7 +63,7 @@ final class LoadIssuesTask extends AsyncTask {
             } else {
                 head = "";
             }
-            this.fragment.openButton.setText(new StringBuilder("UNRESOLVED").append(head).toString());
+            this.fragment.openButton.setText("UNRESOLVED" + head);
         } else if (issueType == IssueCountRequest.TYPE_CLOSED) {
             count = this.fragment.closeData.total;
             if (count > 0) {
@@ -73,7 +73,7 @@ final class LoadIssuesTask extends AsyncTask {
             } else {
                 head = "";
             }
-            this.fragment.resolvedButton.setText(new StringBuilder("RESOLVED").append(head).toString());
+            this.fragment.resolvedButton.setText("RESOLVED" + head);
             if (this.fragment.closeList != null) {
                 this.fragment.updateList(this.fragment.closeData, this.fragment.closeList, issueType);
             }

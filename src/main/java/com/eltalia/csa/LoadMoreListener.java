@@ -15,8 +15,6 @@ final class LoadMoreListener implements View.OnClickListener {
      * Always loads the next page of the open list, whichever list's footer was tapped.
      */
     public final void onClick(View v) {
-        String star = IssueCountRequest.STATUS_FOLLOW_UP;
-        LoadIssuesTask task = new LoadIssuesTask(this.fragment);
-        task.execute(new String[]{star});
+        new LoadIssuesTask(this.fragment).execute(IssueCountRequest.STATUS_FOLLOW_UP);
     }
 }

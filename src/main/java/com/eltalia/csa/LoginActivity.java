@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.eltalia.csa.database.DatabaseHelper;
 import com.eltalia.csa.dialogs.DialogHelper;
+import com.google.android.gcm.GCMRegistrar;
 
 public class LoginActivity extends Activity {
 	Context context;
@@ -57,9 +58,9 @@ public class LoginActivity extends Activity {
 			passwordField.setText(session.password);
 			rememberMeCheckBox.setChecked(true);
 		}
-		String regId = com.google.android.gcm.GCMRegistrar.getRegistrationId(this);
+		String regId = GCMRegistrar.getRegistrationId(this);
 		if(regId.equals("")){
-			com.google.android.gcm.GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 		}
 		loginButton.setOnClickListener(new LoginClickListener(this));
 	}
@@ -99,7 +100,7 @@ public class LoginActivity extends Activity {
 		}
 		// Any exception here is ignored, so super.onDestroy() is always reached.
 		try {
-			com.google.android.gcm.GCMRegistrar.onDestroy(this);
+			GCMRegistrar.onDestroy(this);
 		}
 		catch (Exception e) {
 		}

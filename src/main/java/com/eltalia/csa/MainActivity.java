@@ -5,6 +5,9 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +21,7 @@ import com.eltalia.csa.dialogs.DialogHelper;
  * Hosts one category fragment at a time, picked by four table rows, and highlights the row that is
  * picked.
  */
-public class MainActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
 	public static String categoryKey = "CATEGORY_KEY";
 
 	private LinearLayout menuLayout;
@@ -176,8 +179,8 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 		}
 
 		if (fragment != null) {
-			android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
 			ft.replace(R.id.content_frame, fragment);
 			ft.commit();
 			// categoryTitles needs at least pos + 1 entries, for example 5 for position 4, or this

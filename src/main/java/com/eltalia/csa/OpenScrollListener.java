@@ -18,8 +18,7 @@ final class OpenScrollListener implements AbsListView.OnScrollListener {
      * passes the count stored at the last load.
      */
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        ListView listview;
-        listview = (ListView) view;
+        ListView listview = (ListView) view;
         int lastCount = totalItemCount - listview.getHeaderViewsCount() - listview.getFooterViewsCount();
         if (this.fragment.openLoading && lastCount > this.fragment.openLastCount) {
             this.fragment.openLoading = false;
@@ -32,9 +31,7 @@ final class OpenScrollListener implements AbsListView.OnScrollListener {
             // The footer is added as a row that cannot be selected and acts as the loading
             // indicator. updateList removes it when the page arrives.
             this.fragment.openList.addFooterView(this.fragment.footerView, null, false);
-            String STATUS_FOLLOW_UP = IssueCountRequest.STATUS_FOLLOW_UP;
-            LoadIssuesTask loadIssuesTask = new LoadIssuesTask(this.fragment);
-            loadIssuesTask.execute(new String[]{STATUS_FOLLOW_UP});
+            new LoadIssuesTask(this.fragment).execute(IssueCountRequest.STATUS_FOLLOW_UP);
         }
     }
 

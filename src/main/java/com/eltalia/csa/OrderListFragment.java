@@ -166,8 +166,7 @@ public final class OrderListFragment extends Fragment implements
 		this.listView.setEmptyView(emptyText);
 
 
-		LayoutInflater mChangePinActivityInflater = LayoutInflater.from(this.context);
-		this.footerView = mChangePinActivityInflater.inflate(
+		this.footerView = LayoutInflater.from(this.context).inflate(
 				R.layout.load_more_button, null);
 		// Shows the footer while the first page loads. updatePage removes it when that page
 		// arrives.
@@ -227,8 +226,7 @@ public final class OrderListFragment extends Fragment implements
 				if (theOrders != null) {
 					// Keep loading only while the server total exceeds the orders held. For
 					// example, total 45 with 20 loaded means load more.
-					load = theOrders.getTotalCount() > theOrders.getOrderCount() ? true
-							: false;
+					load = theOrders.getTotalCount() > theOrders.getOrderCount();
 				}
 			}
 			final int lastInScreen = firstVisibleItem + visibleItemCount

@@ -40,7 +40,7 @@ final class SubmitIssueListener implements View.OnClickListener {
 			final boolean isNetworkPresent = DialogHelper.isNetworkAvailable(this.fragment.context);
 			if (isNetworkPresent) {
 				new RaiseIssueTask(this.fragment, message, issue,
-						uProfile.userId).execute(new Void[0]);
+						uProfile.userId).execute();
 			} else {
 				DialogHelper.showAlert(this.fragment.context.getResources()
 						.getString(R.string.internet_problem), "NetWork Problem",

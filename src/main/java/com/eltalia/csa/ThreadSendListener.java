@@ -14,7 +14,6 @@ final class ThreadSendListener implements View.OnClickListener {
      * current issue.
      */
     public final void onClick(View v) {
-        LoadCommentsTask loadCommentsTask = new LoadCommentsTask(this.activity);
-        loadCommentsTask.execute(new Void[0]);
+        new LoadCommentsTask(this.activity).execute();
     }
 }

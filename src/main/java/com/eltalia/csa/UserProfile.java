@@ -16,10 +16,10 @@ public final class UserProfile {
 	private String country = "";
 	private String mobile = "";
 	private int retryCount = 0;
-	private String firstName = new String("");
-	private String gender = new String("");
-	private String address = new String("");
-	private String lastName = new String("");
+	private String firstName = "";
+	private String gender = "";
+	private String address = "";
+	private String lastName = "";
 	private boolean dirty = false;
 	boolean rememberMe = false;
 	boolean loggedIn = false;
