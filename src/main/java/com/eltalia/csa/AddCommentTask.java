@@ -22,13 +22,13 @@ import org.json.JSONObject;
 final class AddCommentTask extends AsyncTask {
     String comment;
     String createdBy;
-    String issueType;
+    String action;
     final IssueThreadAct activity;
 
-    public AddCommentTask(IssueThreadAct activity, String comment, String issueType, String createdBy) {
+    public AddCommentTask(IssueThreadAct activity, String comment, String action, String createdBy) {
         this.activity = activity;
         this.comment = comment;
-        this.issueType = issueType;
+        this.action = action;
         this.createdBy = createdBy;
     }
 
@@ -36,18 +36,18 @@ final class AddCommentTask extends AsyncTask {
         super.onPreExecute();
         // This progress dialog is dismissed first thing in onPostExecute, before the status is
         // checked.
-        this.activity.dateFormatter.showCancelableProgress("Loading...");
+        this.activity.dialogHelper.showCancelableProgress("Loading...");
     }
 
     protected final Object doInBackground(Object... params) {
-        IssueCommentRequest request = new IssueCommentRequest(this.activity.issueId, this.issueType, this.comment, this.createdBy, this.activity.context);
+        IssueCommentRequest request = new IssueCommentRequest(this.activity.issueId, this.action, this.comment, this.createdBy, this.activity.context);
         return request.sendRequest();
     }
 
     protected final void onPostExecute(Object result) {
         ApiResponse response = (ApiResponse) result;
         super.onPostExecute(response);
-        this.activity.dateFormatter.dismissProgress();
+        this.activity.dialogHelper.dismissProgress();
         int statusCode = response.getStatusCode();
         if (statusCode == 200) {
             String jsonString = response.getBody();
@@ -67,13 +67,12 @@ final class AddCommentTask extends AsyncTask {
                         String commentMsg = commentObj.getString("Comment");
                         String commentDate = commentObj.getString("CreatedDate");
                         int logId = commentObj.getInt("LogID");
-                        pageCursor.sortOrder = commentMsg;
-                        pageCursor.keyword = loggedInDepartment;
+                        pageCursor.text = commentMsg;
+                        pageCursor.loggedInDepartment = loggedInDepartment;
                         // Turns the server's 12-hour, month-first timestamp into the pattern the
                         // thread rows display.
-                        pageCursor.startDate = DialogHelper.formatDate("MM/dd/yyyy hh:mm:ss a", commentDate, "EEE, dd MMM yy hh:mm a");
-                        // endDate holds the LogID as text.
-                        pageCursor.endDate = String.valueOf(logId);
+                        pageCursor.date = DialogHelper.formatDate("MM/dd/yyyy hh:mm:ss a", commentDate, "EEE, dd MMM yy hh:mm a");
+                        pageCursor.logId = String.valueOf(logId);
                         this.activity.commentAdapter.getList().items.add(pageCursor);
                         // This must come after the add, because CommentAdapter refreshes its
                         // cached count only in notifyDataSetChanged.

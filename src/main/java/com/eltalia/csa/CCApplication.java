@@ -36,7 +36,7 @@ public class CCApplication extends Application {
 		return instance;
 	}
 
-	public final String getDeviceId2() {
+	public final String getTelephonyDeviceId() {
 		return deviceId;
 	}
 
@@ -49,8 +49,8 @@ public class CCApplication extends Application {
 
 	}
 
-	private IssueList appData = new IssueList();
-	private IssueList userData = new IssueList();
+	private IssueList openIssues = new IssueList();
+	private IssueList closedIssues = new IssueList();
 	private UserProfile session = null;
 
 	public final UserProfile getSession() {
@@ -59,12 +59,12 @@ public class CCApplication extends Application {
 		return session;
 	}
 
-	public final IssueList getAppData() {
-		return appData;
+	public final IssueList getOpenIssues() {
+		return openIssues;
 	}
 
-	public final IssueList getUserData() {
-		return userData;
+	public final IssueList getClosedIssues() {
+		return closedIssues;
 	}
 
 	/**

@@ -27,7 +27,7 @@ final class ClosedItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(this.fragment.context, IssueThreadAct.class);
         intent.putExtra("issue_id", issueid);
         intent.putExtra("issue_type", IssueCountRequest.STATUS_CLOSE);
-        intent.putExtra("createdBy", item.createdBy);
+        intent.putExtra("createdDate", item.createdDate);
         intent.putExtra("title", item.title);
         this.fragment.startActivity(intent);
     }

@@ -49,9 +49,9 @@ final class CommentAdapter extends BaseAdapter {
      */
     public final View getView(int position, View convertView, ViewGroup parent) {
         PageCursor comment = getComment(position);
-        String userType = comment.keyword.trim();
-        // A blank keyword uses the leftthread layout and any other value uses the thread layout,
-        // so the two kinds of author show differently.
+        String userType = comment.loggedInDepartment.trim();
+        // A blank department uses the leftthread layout and any other value uses the thread
+        // layout, so the two kinds of author show differently.
         if (userType == null || userType.length() == 0) {
             convertView = View.inflate(this.activity.context, R.layout.leftthread, null);
         } else {
@@ -59,10 +59,8 @@ final class CommentAdapter extends BaseAdapter {
         }
         TextView commentTxt = (TextView) convertView.findViewById(R.id.commentTxt);
         TextView commentDateTxt = (TextView) convertView.findViewById(R.id.commentDateTxt);
-        // sortOrder holds the comment text and startDate its display date, as AddCommentTask fills
-        // them in.
-        commentTxt.setText(comment.sortOrder);
-        commentDateTxt.setText(comment.startDate);
+        commentTxt.setText(comment.text);
+        commentDateTxt.setText(comment.date);
         return convertView;
     }
 

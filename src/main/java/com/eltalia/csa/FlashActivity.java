@@ -11,8 +11,8 @@ public class FlashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flash_screen);
-		SplashHandler mFlashHandler = new SplashHandler(this);
+		SplashHandler splashHandler = new SplashHandler(this);
 		// SplashHandler receives message 1 after a 3000 ms (3 s) delay.
-		mFlashHandler.sendEmptyMessageDelayed(1, 3000L);
+		splashHandler.sendEmptyMessageDelayed(1, 3000L);
 	}
 }

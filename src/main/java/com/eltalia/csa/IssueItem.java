@@ -4,7 +4,7 @@ package com.eltalia.csa;
  * Strings start empty and counts start at zero, so an item that was never filled in still renders.
  */
 public final class IssueItem {
-    public String createdBy;
+    public String createdDate;
     public long commentCount;
     public int id;
     public String status;
@@ -14,7 +14,7 @@ public final class IssueItem {
     public IssueItem() {
         this.status = "";
         this.title = "";
-        this.createdBy = "";
+        this.createdDate = "";
         this.commentCount = 0;
         this.viewedCount = 0;
     }

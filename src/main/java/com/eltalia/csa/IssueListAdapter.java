@@ -50,7 +50,7 @@ final class IssueListAdapter extends BaseAdapter {
 		}
 		IssueItem item = this.list.getItem(position);
 		((TextView) row.findViewById(R.id.issueTitleTxt)).setText(item.title);
-		((TextView) row.findViewById(R.id.issueDateTxt)).setText(item.createdBy);
+		((TextView) row.findViewById(R.id.issueDateTxt)).setText(item.createdDate);
 		((TextView) row.findViewById(R.id.issueStatusTxt)).setText(item.status);
 		TextView newCount = (TextView) row.findViewById(R.id.issueCountTxt);
 		long unseen = item.commentCount - item.viewedCount;

@@ -39,15 +39,15 @@ public final class IssueListFragment extends Fragment implements View.OnClickLis
     ListView openList = null;
     IssueList openData;
     View footerView;
-    String loginId;
+    String userId;
     IssueListAdapter openAdapter;
     IssueListAdapter closeAdapter;
 
     public IssueListFragment() {
         // openData and closeData are shared objects held by CCApplication. Their contents outlive
         // this fragment until onDestroyView clears them.
-        this.openData = CCApplication.getInstance().getAppData();
-        this.closeData = CCApplication.getInstance().getUserData();
+        this.openData = CCApplication.getInstance().getOpenIssues();
+        this.closeData = CCApplication.getInstance().getClosedIssues();
         this.closeLastCount = 0;
         this.openLoading = true;
         this.openLastCount = 0;
@@ -123,7 +123,7 @@ public final class IssueListFragment extends Fragment implements View.OnClickLis
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.context = getActivity();
-        this.loginId = CCApplication.getInstance().getSession().userId;
+        this.userId = CCApplication.getInstance().getSession().userId;
         View v = inflater.inflate(R.layout.issuelist, container, false);
         this.openList = (ListView) v.findViewById(R.id.openlistView);
         this.closeList = (ListView) v.findViewById(R.id.closelistView);

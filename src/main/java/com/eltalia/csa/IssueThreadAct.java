@@ -33,7 +33,7 @@ public class IssueThreadAct extends Activity implements View.OnClickListener {
 	Button topMenuButton;
 	Button sendButton;
 	Context context;
-	DialogHelper dateFormatter;
+	DialogHelper dialogHelper;
 	Button loadMoreButton;
 	UserProfile userSession;
 
@@ -57,7 +57,7 @@ public class IssueThreadAct extends Activity implements View.OnClickListener {
 		setContentView(R.layout.thread_list);
 		CCApplication.getInstance().registerActivity(this);
 		context = this;
-		dateFormatter = new DialogHelper(context);
+		dialogHelper = new DialogHelper(context);
 		userSession = CCApplication.getInstance().getSession();
 		replyLayout = (LinearLayout) findViewById(R.id.replylayout);
 		Intent intent = getIntent();
@@ -70,18 +70,17 @@ public class IssueThreadAct extends Activity implements View.OnClickListener {
 			replyLayout.setVisibility(View.GONE);
 		else
 			replyLayout.setVisibility(View.VISIBLE);
-		// The header row fills the same fields as a comment row: sortOrder holds the title,
-		// keyword is empty, startDate holds the formatted date and endDate holds the issue id as
-		// text.
+		// The header row fills the same fields as a comment row: the title as its text, no
+		// department, the formatted date, and the issue id as its log id.
 		issueHeader = new PageCursor(commentThread);
 		String issueTitle = intent.getExtras().getString("title");
-		String issueCreatedDate = intent.getExtras().getString("createdBy");
-		issueHeader.sortOrder = issueTitle;
-		issueHeader.keyword = "";
-		issueHeader.startDate = DialogHelper.formatDate(
+		String issueCreatedDate = intent.getExtras().getString("createdDate");
+		issueHeader.text = issueTitle;
+		issueHeader.loggedInDepartment = "";
+		issueHeader.date = DialogHelper.formatDate(
 				"dd-MM-yyyy hh:mm a",
 				issueCreatedDate, "EEE, dd MMM yy hh:mm a");
-		issueHeader.endDate = issueId+"";
+		issueHeader.logId = issueId+"";
 		threadList = (ListView) findViewById(R.id.list);
 		topMenuButton = (Button) findViewById(R.id.topMenu_Btn);
 		sendButton = (Button) findViewById(R.id.btnSend);
@@ -119,23 +118,23 @@ public class IssueThreadAct extends Activity implements View.OnClickListener {
 					.getJSONArray("CCIssueCommentDetailsListR");
 			int count = comments.length();
 			for (int i = 0; i < count; i++) {
-				PageCursor issue = new PageCursor(commentThread);
+				PageCursor row = new PageCursor(commentThread);
 				JSONObject commentObj = comments.getJSONObject(i);
 				String loggedInDept = commentObj
 						.getString("ILoggedInDepartment");
 				String comment = commentObj.getString("Icomment");
 				String createdDate = commentObj.getString("ICreatedDate");
 
-				int LogID = commentObj.getInt("ILogID");
+				int logId = commentObj.getInt("ILogID");
 
-				issue.sortOrder = comment;// title
-				issue.keyword = loggedInDept;// logged by
+				row.text = comment;
+				row.loggedInDepartment = loggedInDept;
 				// Comment dates use MM/dd/yyyy hh:mm:ss a, unlike the header's dd-MM-yyyy hh:mm a.
 				// Both are passed the same EEE, dd MMM yy hh:mm a pattern.
-				issue.startDate = DialogHelper.formatDate(
+				row.date = DialogHelper.formatDate(
 						"MM/dd/yyyy hh:mm:ss a", createdDate, "EEE, dd MMM yy hh:mm a");
-				issue.endDate = LogID + "";
-				commentList.add(issue);
+				row.logId = logId + "";
+				commentList.add(row);
 
 			}
 			// showComments reads page: 1 builds a new adapter, higher values only refresh it, and
@@ -151,11 +150,11 @@ public class IssueThreadAct extends Activity implements View.OnClickListener {
 
 	}
 
-	public final void showComments(PagedList pageCursor, ListView view) {
-		int thePageNo = pageCursor.page;
+	public final void showComments(PagedList thread, ListView view) {
+		int thePageNo = thread.page;
 		if (thePageNo != 0) {
 			if (thePageNo == 1) {
-				commentAdapter = new CommentAdapter(this, pageCursor);
+				commentAdapter = new CommentAdapter(this, thread);
 				threadList.setAdapter(commentAdapter);
 				int count = commentAdapter.getCount();
 				// With more than 3 rows this selects the last one, for example index 9 of 10.
@@ -178,7 +177,7 @@ public class IssueThreadAct extends Activity implements View.OnClickListener {
 			}
 			// Once items cover total, the load-more header is removed and the issue itself is
 			// inserted as row 0.
-			if (pageCursor.total <= pageCursor.items.size()) {
+			if (thread.total <= thread.items.size()) {
 				view.removeHeaderView(loadMoreView);
 				commentThread.items.add(0, issueHeader);
 				if (commentAdapter != null)

@@ -26,9 +26,9 @@ final class LoadIssuesTask extends AsyncTask {
         // open list. The page asked for is the list's pageNo + 1, so pageNo 0 requests page 1.
         String type = (String) params[0];
         if (type.equalsIgnoreCase(IssueCountRequest.STATUS_CLOSE)) {
-            this.request = new IssueCountRequest(this.fragment.loginId, IssueCountRequest.STATUS_CLOSE, IssueCountRequest.WORK_TYPE_B, this.fragment.closeData.pageNo + 1, IssueCountRequest.TYPE_CLOSED, this.fragment.context);
+            this.request = new IssueCountRequest(this.fragment.userId, IssueCountRequest.STATUS_CLOSE, IssueCountRequest.WORK_TYPE_B, this.fragment.closeData.pageNo + 1, IssueCountRequest.TYPE_CLOSED, this.fragment.context);
         } else {
-            this.request = new IssueCountRequest(this.fragment.loginId, IssueCountRequest.STATUS_FOLLOW_UP, IssueCountRequest.WORK_TYPE_A, this.fragment.openData.pageNo + 1, IssueCountRequest.TYPE_OPEN, this.fragment.context);
+            this.request = new IssueCountRequest(this.fragment.userId, IssueCountRequest.STATUS_FOLLOW_UP, IssueCountRequest.WORK_TYPE_A, this.fragment.openData.pageNo + 1, IssueCountRequest.TYPE_OPEN, this.fragment.context);
         }
         return this.request.execute();
     }

@@ -19,7 +19,7 @@ import com.google.android.gcm.GCMRegistrar;
 
 public class LoginActivity extends Activity {
 	Context context;
-	DialogHelper accountHelper = null;
+	DialogHelper dialogHelper = null;
 	UserProfile session;
 
 	private Button loginButton;
@@ -48,7 +48,7 @@ public class LoginActivity extends Activity {
 		SQLiteDatabase writableDatabase = db.getWritableDatabase();
 		writableDatabase.close();
 		context = this;
-		accountHelper = new DialogHelper(context);
+		dialogHelper = new DialogHelper(context);
 		emailField = (EditText) findViewById(R.id.editText1);
 		passwordField = (EditText) findViewById(R.id.editText2);
 		loginButton = (Button) findViewById(R.id.btnlogin);
@@ -112,6 +112,6 @@ public class LoginActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		accountHelper = new DialogHelper(context);
+		dialogHelper = new DialogHelper(context);
 	}
 }

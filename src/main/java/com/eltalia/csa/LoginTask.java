@@ -29,7 +29,7 @@ final class LoginTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		this.activity.accountHelper.showProgress("Loading...");
+		this.activity.dialogHelper.showProgress("Loading...");
 	}
 
 	@Override
@@ -41,7 +41,7 @@ final class LoginTask extends AsyncTask {
 	protected final void onPostExecute(final Object result) {
 		ApiResponse response = (ApiResponse) result;
 		super.onPostExecute(response);
-		this.activity.accountHelper.dismissProgress();
+		this.activity.dialogHelper.dismissProgress();
 		int statusCode = response.getStatusCode();
 		if (statusCode == 200) {
 			try {

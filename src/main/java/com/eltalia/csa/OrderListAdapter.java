@@ -53,24 +53,22 @@ final class OrderListAdapter extends BaseAdapter {
 	public final View getView(final int position, final View convertView,
 			final ViewGroup parent) {
 
-		final OrderItem rd = this.getOrder(position);
-		View vi = convertView;
+		final OrderItem order = this.getOrder(position);
+		View row = convertView;
 
 		if (convertView == null) {
-			vi = View.inflate(this.fragment.context, R.layout.order_row, null);
+			row = View.inflate(this.fragment.context, R.layout.order_row, null);
 		}
 
-		// The view ids decide what goes where: orderDateTxt gets the created date and
-		// orderStatusTxt gets the status, whatever the local names say.
-		final TextView poIDTxt = (TextView) vi.findViewById(R.id.orderNoTxt);
-		final TextView poStsTxt = (TextView) vi.findViewById(R.id.orderDateTxt);
-		final TextView poDateTxt = (TextView) vi.findViewById(R.id.orderStatusTxt);
+		final TextView poIDTxt = (TextView) row.findViewById(R.id.orderNoTxt);
+		final TextView poDateTxt = (TextView) row.findViewById(R.id.orderDateTxt);
+		final TextView poStsTxt = (TextView) row.findViewById(R.id.orderStatusTxt);
 
-		poIDTxt.setText(rd.getOrderId());
-		poStsTxt.setText(rd.getCreatedDate());
-		poDateTxt.setText(rd.getStatus());
+		poIDTxt.setText(order.getOrderId());
+		poDateTxt.setText(order.getCreatedDate());
+		poStsTxt.setText(order.getStatus());
 
-		return vi;
+		return row;
 	}
 
 	@Override

@@ -103,19 +103,19 @@ public final class OrderListFragment extends Fragment implements
 			final int len = array.length();
 			for (int i = 0; i < len; i++) {
 				final OrderItem item = new OrderItem(this.orders);
-				JSONObject vv = array.getJSONObject(i);
+				JSONObject orderObj = array.getJSONObject(i);
 
-				final String poid = vv.getString("POID");
-				final String sts = vv.getString("Status");
-				final String created = vv.getString("CreatedDate");
-				final String shipping = vv.getString("ShippingDate");
-				final String modified = vv.getString("ModifiedDate");
-				final String estimatedDeliveryDate = vv
+				final String poid = orderObj.getString("POID");
+				final String sts = orderObj.getString("Status");
+				final String created = orderObj.getString("CreatedDate");
+				final String shipping = orderObj.getString("ShippingDate");
+				final String modified = orderObj.getString("ModifiedDate");
+				final String estimatedDeliveryDate = orderObj
 						.getString("EstimateDeliveryDate");
-				final String confirmedDate = vv.getString("ConfirmedDate");
+				final String confirmedDate = orderObj.getString("ConfirmedDate");
 
-				final String deliveryDate = vv.getString("DeliveryDate");
-				final long netPayment = vv.getLong("NetPayment");
+				final String deliveryDate = orderObj.getString("DeliveryDate");
+				final long netPayment = orderObj.getLong("NetPayment");
 				// All six dates are converted with the same pair of patterns: "MM/dd/yyyy hh:mm:ss
 				// a" and "dd-MM-yyyy hh:mm a".
 				item.setCreatedDate(DialogHelper.formatDate(

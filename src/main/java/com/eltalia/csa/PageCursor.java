@@ -1,14 +1,14 @@
 package com.eltalia.csa;
 
 /**
- * Date range, keyword and sort order for a PagedList. The dates and sort order start null and the
- * keyword starts empty.
+ * One row of a PagedList comment thread: its text, display date, the department that logged it
+ * ("" for the user's own) and its log id as text. The text, date and log id start null.
  */
 public final class PageCursor {
-	String startDate = null;
-	String endDate = null;
-	String keyword = "";
-	String sortOrder = null;
+	String date = null;
+	String logId = null;
+	String loggedInDepartment = "";
+	String text = null;
 	final PagedList list;
 
 	public PageCursor(final PagedList list) {

@@ -23,8 +23,8 @@ final class SplashHandler extends Handler {
             this.activity.finish();
             return;
         }
-        Intent intentLoign = new Intent(this.activity, LoginActivity.class);
-        this.activity.startActivity(intentLoign);
+        Intent loginIntent = new Intent(this.activity, LoginActivity.class);
+        this.activity.startActivity(loginIntent);
         this.activity.finish();
     }
 }

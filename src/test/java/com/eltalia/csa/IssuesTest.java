@@ -31,7 +31,7 @@ public class IssuesTest extends AppTestBase {
 
 	private IssueThreadAct openThread(int issueId, String type, String title) {
 		Intent intent = new Intent(app, IssueThreadAct.class).putExtra("issue_id", issueId).putExtra("issue_type", type)
-				.putExtra("title", title).putExtra("createdBy", "12-11-2026 01:15 AM");
+				.putExtra("title", title).putExtra("createdDate", "12-11-2026 01:15 AM");
 		IssueThreadAct thread = Robolectric.buildActivity(IssueThreadAct.class, intent).setup().get();
 		waitFor(() -> thread.commentThread.page == 1);
 		return thread;
@@ -45,7 +45,7 @@ public class IssuesTest extends AppTestBase {
 		assertEquals(10, list.openAdapter.getCount());
 		assertEquals(3, list.closeAdapter.getCount());
 		assertEquals("Parcel not delivered yet", list.openData.getItem(0).title);
-		assertEquals("12-11-2026 01:15 AM", list.openData.getItem(0).createdBy);
+		assertEquals("12-11-2026 01:15 AM", list.openData.getItem(0).createdDate);
 
 		list.openList.setSelection(9);
 		waitFor(() -> list.openAdapter.getCount() == 12);
@@ -68,16 +68,16 @@ public class IssuesTest extends AppTestBase {
 		waitFor(() -> thread.commentThread.page == 1);
 		assertEquals(10, thread.commentAdapter.getCount());
 		assertEquals(1, thread.threadList.getHeaderViewsCount());
-		assertEquals("Thank you.", ((PageCursor) thread.commentAdapter.getItem(8)).sortOrder);
+		assertEquals("Thank you.", ((PageCursor) thread.commentAdapter.getItem(8)).text);
 
 		thread.loadMoreButton.performClick();
 		waitFor(() -> thread.commentThread.page == 2);
 		assertEquals(13, thread.commentAdapter.getCount());
 		assertEquals(0, thread.threadList.getHeaderViewsCount());
 		PageCursor top = (PageCursor) thread.commentAdapter.getItem(0);
-		assertEquals("Parcel not delivered yet", top.sortOrder);
-		assertEquals("Thu, 12 Nov 26 01:15 AM", top.startDate);
-		assertEquals("My parcel was due on Monday and has not come.", ((PageCursor) thread.commentAdapter.getItem(1)).sortOrder);
+		assertEquals("Parcel not delivered yet", top.text);
+		assertEquals("Thu, 12 Nov 26 01:15 AM", top.date);
+		assertEquals("My parcel was due on Monday and has not come.", ((PageCursor) thread.commentAdapter.getItem(1)).text);
 	}
 
 	@Test
@@ -92,8 +92,8 @@ public class IssuesTest extends AppTestBase {
 		waitFor(() -> thread.commentAdapter.getCount() == 11);
 
 		PageCursor reply = (PageCursor) thread.commentAdapter.getItem(10);
-		assertEquals("Please call me when it ships", reply.sortOrder);
-		assertTrue(reply.startDate.matches("\\w{3}, \\d{2} \\w{3} \\d{2} (0\\d|1[0-2]):\\d{2} [AP]M"));
+		assertEquals("Please call me when it ships", reply.text);
+		assertTrue(reply.date.matches("\\w{3}, \\d{2} \\w{3} \\d{2} (0\\d|1[0-2]):\\d{2} [AP]M"));
 		assertEquals("", thread.replyEditText.getText().toString());
 		assertEquals(13, CounterDao.getViewedCount(12));
 		assertEquals(1, app.getSession().commentCount);

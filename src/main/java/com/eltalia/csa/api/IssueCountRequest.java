@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Asks for one page of the user's issues in one status, and parses the reply into the matching
- * shared list: open issues into CCApplication's appData, closed ones into its userData.
+ * shared list: open issues into CCApplication's openIssues, closed ones into its closedIssues.
  */
 public final class IssueCountRequest {
 	public static final String STATUS_FOLLOW_UP = "Follow Up";
@@ -62,8 +62,8 @@ public final class IssueCountRequest {
 	 * nothing and leaves pageNo as it was.
 	 */
 	public void parseIssues(String body) {
-		IssueList list = listType == TYPE_OPEN ? CCApplication.getInstance().getAppData()
-				: CCApplication.getInstance().getUserData();
+		IssueList list = listType == TYPE_OPEN ? CCApplication.getInstance().getOpenIssues()
+				: CCApplication.getInstance().getClosedIssues();
 		Vector items = new Vector();
 		try {
 			JSONObject result = new JSONObject(body).getJSONObject("GetIssueDetailsbyUserIDResult");
@@ -75,7 +75,7 @@ public final class IssueCountRequest {
 				item.id = issueObj.getInt("IIssueID");
 				item.title = issueObj.getString("ITitle");
 				item.status = issueObj.getString("IStatus");
-				item.createdBy = DialogHelper.formatDate("MM/dd/yyyy hh:mm:ss a",
+				item.createdDate = DialogHelper.formatDate("MM/dd/yyyy hh:mm:ss a",
 						issueObj.getString("ICreatedDate"), "dd-MM-yyyy hh:mm a");
 				item.commentCount = issueObj.getLong("ICommentCount");
 				item.viewedCount = CounterDao.getViewedCount(item.id);

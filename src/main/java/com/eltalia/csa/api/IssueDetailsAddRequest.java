@@ -27,14 +27,14 @@ public final class IssueDetailsAddRequest {
 	private Context context;
 	private int timeoutMs = DialogHelper.TIMEOUT_MILLIS;
 
-	public IssueDetailsAddRequest(String iPDetails, String iSourceID, String sComment, Context context) {
+	public IssueDetailsAddRequest(String userId, String reason, String description, Context context) {
 		JSONObject jsonbodyobj = new JSONObject();
 		this.context = context;
 		
 		try	{
-			jsonbodyobj.put("iUierID",iPDetails);
-			jsonbodyobj.put("iComment",sComment);
-			jsonbodyobj.put("iSourceID",iSourceID);
+			jsonbodyobj.put("iUierID",userId);
+			jsonbodyobj.put("iComment",description);
+			jsonbodyobj.put("iSourceID",reason);
 			jsonbodyobj.put("iMainType","0");	
 			jsonbodyobj.put("iAppType","0");
 			jsonbodyobj.put("iWorkTypeID","0");

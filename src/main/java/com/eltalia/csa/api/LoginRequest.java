@@ -27,14 +27,14 @@ public final class LoginRequest {
 	private Context context;
 	private int timeoutMs = DialogHelper.TIMEOUT_MILLIS;
 
-	public LoginRequest(String userId, String pwd, Context context) {
+	public LoginRequest(String email, String password, Context context) {
 		JSONObject jsonbodyobj = new JSONObject();
 		this.context = context;
 
 		try	{
 			jsonbodyobj.put("ApplicationType","1");
-			jsonbodyobj.put("Email",userId);	
-			jsonbodyobj.put("Password",pwd);
+			jsonbodyobj.put("Email",email);	
+			jsonbodyobj.put("Password",password);
 			jsonbodyobj.put("LoginType","Login");
 			jsonbodyobj.put("RememberMe","false");	
 			jsonbodyobj.put("ValidateOnly","true");
